@@ -69,4 +69,12 @@ class SilenceTest {
         run("join Steve world 0 64 0", "join Alex nether 0 64 0", "join anna world 5000 64 0");
         assertEquals(List.of("Steve tab: Alex,anna", "Steve tab: "), run("tab Steve /msg a", "tab Steve /msg Alex h"));
     }
+
+    @Test
+    void playerWhoJoinsOutOfRangeIsHiddenFromThoseAlreadyOnline() throws Exception {
+        start();
+        run("join Steve world 0 64 0", "join Alex world 1000 64 0");
+        ticks(20);
+        assertEquals(List.of("Steve sees: ", "Alex sees: "), run("sees Steve", "sees Alex"));
+    }
 }

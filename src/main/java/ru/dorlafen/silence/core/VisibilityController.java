@@ -64,7 +64,6 @@ public class VisibilityController {
     // Обновляет видимость для одного игрока
     private void updateVisibility(Player viewer, List<Player> allPlayers) {
         // Новый зритель по умолчанию видит всех, поэтому лишних нужно скрыть
-        boolean firstUpdate = !visibleMap.containsKey(viewer);
         Set<Player> currentlyVisible = visibleMap.computeIfAbsent(viewer, k -> new HashSet<>());
         Set<Player> shouldBeVisible = new HashSet<>();
         // Проверка на администратора
@@ -79,9 +78,9 @@ public class VisibilityController {
                     viewer.showPlayer(plugin, target);
                 }
             } else {
-                // On a first update the client still shows everyone, so every out-of-range target
-                // is hidden even though the set is empty.
-                if (firstUpdate || currentlyVisible.contains(target)) {
+                // Any out-of-range target the viewer can still see is hidden: a new viewer sees
+                // everyone, and every viewer sees a player who has just joined.
+                if (viewer.canSee(target)) {
                     viewer.hidePlayer(plugin, target);
                 }
             }

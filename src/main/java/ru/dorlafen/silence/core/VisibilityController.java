@@ -52,6 +52,8 @@ public class VisibilityController {
     public void refreshAll() {
         // The copy gives every viewer in this pass the same snapshot of online players.
         List<Player> online = new ArrayList<>(Bukkit.getOnlinePlayers());
+        // Viewers who have gone offline are dropped, so their entries don't pile up.
+        visibleMap.keySet().retainAll(online);
         for (Player viewer : online) {
             updateVisibility(viewer, online);
         }

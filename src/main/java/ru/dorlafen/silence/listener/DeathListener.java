@@ -3,7 +3,7 @@ package ru.dorlafen.silence.listener;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.format.TextColor;
+import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -42,7 +42,7 @@ public class DeathListener implements Listener {
         List<Player> nearby = proximityService.getPlayersInRange(dead, Bukkit.getOnlinePlayers());
 
         if (!nearby.isEmpty()) {
-            Component msg = Component.text(msgText).color(TextColor.color(0xAAAAAA));
+            Component msg = Component.text(msgText).color(NamedTextColor.GRAY);
             nearby.forEach(p -> p.sendMessage(msg));
         }
     }

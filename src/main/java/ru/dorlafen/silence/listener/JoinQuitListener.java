@@ -3,7 +3,7 @@ package ru.dorlafen.silence.listener;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.format.TextColor;
+import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -39,7 +39,7 @@ public class JoinQuitListener implements Listener {
         List<Player> nearby = proximityService.getPlayersInRange(player, Bukkit.getOnlinePlayers());
 
         if (!nearby.isEmpty()) {
-            Component msg = Component.text(msgText).color(TextColor.color(0xAAAAAA));
+            Component msg = Component.text(msgText).color(NamedTextColor.GRAY);
             nearby.forEach(p -> p.sendMessage(msg));
         }
 
@@ -60,7 +60,7 @@ public class JoinQuitListener implements Listener {
         List<Player> nearby = proximityService.getPlayersInRange(player, Bukkit.getOnlinePlayers());
 
         if (!nearby.isEmpty()) {
-            Component msg = Component.text(msgText).color(TextColor.color(0xAAAAAA));
+            Component msg = Component.text(msgText).color(NamedTextColor.GRAY);
             nearby.forEach(p -> p.sendMessage(msg));
         }
 

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
-import net.kyori.adventure.text.format.TextColor;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -41,7 +40,7 @@ public class LocalChatListener implements Listener {
         } else {
             Component formatted = Component.text(sender.getName())
                 .append(Component.text(": ", NamedTextColor.GRAY))
-                .append(message.color(TextColor.color(0xAAAAAA)));
+                .append(message.color(NamedTextColor.GRAY));
             nearby.forEach(p -> p.sendMessage(formatted));
             // The sender receives a separate copy because they are excluded from nearby.
             sender.sendMessage(formatted);

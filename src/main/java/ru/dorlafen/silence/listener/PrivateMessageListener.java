@@ -4,6 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextColor;
 
 import org.bukkit.Bukkit;
@@ -47,14 +48,14 @@ public class PrivateMessageListener implements Listener {
         Player target = Bukkit.getPlayerExact(targetName);
 
         if (target == null) {
-            sender.sendMessage(Component.text("Игрок не найден.", TextColor.color(0xFF5555)));
+            sender.sendMessage(Component.text("Игрок не найден.", NamedTextColor.RED));
             // Cancelling stops the registered /msg command from also running after the error.
             event.setCancelled(true);
             return;
         }
 
         Component formatted = Component.text("[PM] ")
-            .append(Component.text(sender.getName() + ": ", TextColor.color(0xAAAAAA)))
+            .append(Component.text(sender.getName() + ": ", NamedTextColor.GRAY))
             .append(Component.text(msgText, TextColor.color(0xDDDDDD)));
 
         sender.sendMessage(formatted);
